@@ -111,10 +111,10 @@ class Play {
 		app.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** The first object of the stage of that type. */
+	/** The first object of the stage of that type that is not hit or eaten. */
 	GameObject obj(int type) {
 		for (GameObject o : g.Game)
-			if (o.type == type)
+			if (o.type == type && o.damage == 0)
 				return o;
 		throw new AssertionError("no object of type " + type);
 	}

@@ -157,6 +157,7 @@ public class GameMain {
 		menu[11].SetObject(map[1], 0, 0.0f, 240.0f, 300.0f, 11, 0);		//No
 		menu[12].SetObject(map[1], 0, 0.0f, 240.0f, 300.0f, 12, 0);		//Continue
 		
+		mp.release();		// the intro's player is done before the menu music takes its place
 		mp = MediaPlayer.create(MainContext,R.raw.stage1);	//메뉴화면이 되면 음악 틀기
 		mp.setLooping(true);
 		if(mFlag) mp.start();//메뉴 boolean 판별
@@ -195,6 +196,7 @@ public class GameMain {
 		// Past stage 25 the game wraps back to stage 1 with a full reset.
 		if(stage>25){		//stage끝나면 stage1으로
 			stage=1;
+			backstageSprite.LoadBitmap(gl, MainContext, R.drawable.vally);
 			rabbit.show=true;
 			GameDataReset(0);
 			GameMode = 1;

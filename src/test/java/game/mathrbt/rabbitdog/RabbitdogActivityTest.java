@@ -3,12 +3,14 @@ package game.mathrbt.rabbitdog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The start: `mvn -B test -Dtest=RabbitdogActivityTest` launches the app and plays into the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,7 @@ public class RabbitdogActivityTest {
 		assertTrue(System.currentTimeMillis() - shown >= 1500);
 		assertTrue(p.g.logo.trans <= 0);
 		assertNotSame(intro, p.music());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
 		assertTrue(p.music().isPlaying() && p.music().isLooping());
 	}
 }

@@ -188,6 +188,7 @@ public class StageTest {
 		assertEquals(1, g.stage);
 		assertEquals(2, g.GameMode);
 		assertEquals(0, g.carrotScore);
+		assertEquals(R.drawable.vally, background(g));
 	}
 
 	/** Eats what carrots are left, walks back onto the exit and waits for the next stage. */

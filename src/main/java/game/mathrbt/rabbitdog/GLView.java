@@ -21,9 +21,6 @@ public class GLView extends GLSurfaceView {
 	
 	 @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action;
-        action = event.getAction();
-        
         int count = event.getPointerCount();
         switch(event.getAction() & MotionEvent.ACTION_MASK){
         case MotionEvent.ACTION_POINTER_UP:

@@ -537,7 +537,6 @@ public class GameMain {
 										Game[i].motion = 5;//돼지 모션 추가, frame이 정상적으로 0이 되어야 처음부터 재생한다. 
 										Game[i].frame = 0;
 										Game[i].damage = 1;
-										gas[j].x = gas[j].x;
 									}
 								}
 							}
@@ -779,8 +778,8 @@ public class GameMain {
 		// Probes range pixels ahead on the facing side, one pixel below, for a type 1 tile. If
 		// none is found, the walker turns and nudges 1 px. delay is reset at once, so it turns on
 		// every frame without floor.
-		int dist = (int)range*-1;		//왼쪽 방향으로 range만큼 앞
-		if (go.flip) dist = 1*range;		//좌우반전 됐으면 오른쪽
+		int dist = -range;		//왼쪽 방향으로 range만큼 앞
+		if (go.flip) dist = range;		//좌우반전 됐으면 오른쪽
 		for (int i = 0; i < TotalGame; i++) {
 			if (Game[i].type == 1) 
 				if (Game[i].CheckPos((int)go.x + dist, (int)go.y + 1)) {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 2 to 6: the menu screen and its buttons. */
+/** The menu screen and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 to 15: the stages, from Go on. */
+/** The stages, from Go on. */
 @RunWith(RobolectricTestRunner.class)
 public class StageTest {
 
